@@ -167,8 +167,9 @@ public class playads
 			public void run() {
 				// If the ad is not loaded yet, or has been freed, nothing is shown and no error is
 				// reported.
-				if (mAdInterstitial !=null && mAdInterstitial.isLoaded()) {
-					mAdInterstitial.show();
+				InterstitialAd ad = mAdInterstitial;
+				if (ad !=null && ad.isLoaded()) {
+					ad.show();
 	            }
 			}
 		});
@@ -323,6 +324,9 @@ public class playads
                     adView.loadAd(adRequest);
                 } catch (Exception e) {
                     Log.v("MenuActivity", "exception:" + e.getMessage());
+                    // A banner that failed to build shows nothing; the next DisplayAd(1) tries again.
+                    adView = null;
+                    return;
                 }
             }
             // The RelativeLayout is added to the activity content only once. Later calls empty it
