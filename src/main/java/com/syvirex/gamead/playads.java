@@ -119,7 +119,7 @@ public class playads
 		activity.runOnUiThread(new Runnable() {
 
 			public void run() {
-				IneradInterstitialInit();
+				createInterstitial();
 			}
 		});
 	}
@@ -127,7 +127,7 @@ public class playads
 	/**
 	 * Any previous interstitial is dropped, so each call starts a fresh load with its own request.
 	 */
-	private void IneradInterstitialInit(){
+	private void createInterstitial(){
         if (mAdInterstitial != null) {
         	mAdInterstitial = null;
         }
