@@ -128,37 +128,32 @@ public class playads
 	 * Any previous interstitial is dropped, so each call starts a fresh load with its own request.
 	 */
 	private void createInterstitial(){
-        if (mAdInterstitial != null) {
-        	mAdInterstitial = null;
-        }
-        if (mAdInterstitial == null) {
-        	mAdInterstitial = new InterstitialAd(activity);
+		mAdInterstitial = new InterstitialAd(activity);
 
-			// A non-empty AD_FULL takes priority. An empty one falls back to the banner unit ID.
-			if(AD_FULL.length()>0){
-				mAdInterstitial.setAdUnitId(AD_FULL);
-			}else {
-				mAdInterstitial.setAdUnitId(adUnitID);
+		// A non-empty AD_FULL takes priority. An empty one falls back to the banner unit ID.
+		if(AD_FULL.length()>0){
+			mAdInterstitial.setAdUnitId(AD_FULL);
+		}else {
+			mAdInterstitial.setAdUnitId(adUnitID);
+		}
+
+		AdRequest adRequest = new AdRequest.Builder().build();
+		mAdInterstitial.loadAd(adRequest);
+		// The listener callbacks are empty, so closing or failing does not trigger a reload.
+		// Call adInterstitialInit again to get another ad.
+		mAdInterstitial.setAdListener(new AdListener() {
+			@Override
+			public void onAdClosed() {
 			}
-            
-           AdRequest adRequest = new AdRequest.Builder().build();
-           mAdInterstitial.loadAd(adRequest);
-           // The listener callbacks are empty, so closing or failing does not trigger a reload.
-           // Call adInterstitialInit again to get another ad.
-           mAdInterstitial.setAdListener(new AdListener() {
-				@Override
-				public void onAdClosed() {
-				}
 
-				@Override
-				public void onAdFailedToLoad(int errorCode) {
-				}
+			@Override
+			public void onAdFailedToLoad(int errorCode) {
+			}
 
-				@Override
-				public void onAdLoaded() {
-				}
-			});
-        }
+			@Override
+			public void onAdLoaded() {
+			}
+		});
 	}
 
 	public void displayInterstitialad(){
