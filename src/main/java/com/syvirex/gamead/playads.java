@@ -137,8 +137,7 @@ public class playads
 			mAdInterstitial.setAdUnitId(adUnitID);
 		}
 
-		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdInterstitial.loadAd(adRequest);
+		mAdInterstitial.loadAd(new AdRequest.Builder().build());
 		// The listener callbacks are empty, so closing or failing does not trigger a reload.
 		// Call adInterstitialInit again to get another ad.
 		mAdInterstitial.setAdListener(new AdListener() {
@@ -199,8 +198,7 @@ public class playads
         	activity.startActivity(new Intent(activity,
     				com.syvirex.gamead.AdSplash.class));	
         } catch (Exception e) {
-        	String result = e.getMessage();
-        	Log.v("MenuActivity", "AdSplash result=" + result);
+        	Log.v("MenuActivity", "AdSplash result=" + e.getMessage());
            
         }
     }
@@ -245,8 +243,7 @@ public class playads
             }
             activity.startActivity(i);
         } catch (Exception e) {
-        	String result = e.getMessage();
-        	Log.v("MenuActivity", "result=" + result);
+        	Log.v("MenuActivity", "result=" + e.getMessage());
           
         }
     }
@@ -311,12 +308,10 @@ public class playads
             // Each ad view is created and loaded once, then reused on later calls.
             if (adView == null) {
                 try {
-                    AdSize newSize = AdSize.BANNER;
                     adView = new AdView(activity);
-                    adView.setAdSize(newSize);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(adUnitID);
-                    AdRequest adRequest = new AdRequest.Builder().build();
-                    adView.loadAd(adRequest);
+                    adView.loadAd(new AdRequest.Builder().build());
                 } catch (Exception e) {
                     Log.v("MenuActivity", "exception:" + e.getMessage());
                     // A banner that failed to build shows nothing; the next DisplayAd(1) tries again.
@@ -363,12 +358,10 @@ public class playads
             }
             // Unlike the top banner, this creation is not wrapped in try/catch.
             if (adView2 == null) {
-                AdSize newSize = AdSize.MEDIUM_RECTANGLE;
                 adView2 = new AdView(activity);
-                adView2.setAdSize(newSize);
+                adView2.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adView2.setAdUnitId(adUnitID);
-                AdRequest adRequest = new AdRequest.Builder().build();
-                adView2.loadAd(adRequest);
+                adView2.loadAd(new AdRequest.Builder().build());
             }
             if (relout != null) {
                 relout.removeAllViews();
@@ -403,12 +396,10 @@ public class playads
             }
 
             if (adView1 == null) {
-                AdSize newSize = AdSize.BANNER;
                 adView1 = new AdView(activity);
-                adView1.setAdSize(newSize);
+                adView1.setAdSize(AdSize.BANNER);
                 adView1.setAdUnitId(adUnitID);
-                AdRequest adRequest = new AdRequest.Builder().build();
-                adView1.loadAd(adRequest);
+                adView1.loadAd(new AdRequest.Builder().build());
             }
             if (relout != null) {
                 relout.removeAllViews();
@@ -446,12 +437,10 @@ public class playads
             }
 
             if (adView1 == null) {
-                AdSize newSize = AdSize.BANNER;
                 adView1 = new AdView(activity);
-                adView1.setAdSize(newSize);
+                adView1.setAdSize(AdSize.BANNER);
                 adView1.setAdUnitId(adUnitID);
-                AdRequest adRequest = new AdRequest.Builder().build();
-                adView1.loadAd(adRequest);
+                adView1.loadAd(new AdRequest.Builder().build());
             }
             if (relout != null) {
                 relout.removeAllViews();
