@@ -78,9 +78,8 @@ public class playads
  
     
 	private void initSetting(){
-		// Mode 0 is private to this app. PREFERENCE_KEY must be assigned before init(), because it
-		// names the preferences file.
-		mBaseSettings = activity.getBaseContext().getSharedPreferences(PREFERENCE_KEY, 0);
+		// PREFERENCE_KEY must be assigned before init(), because it names the preferences file.
+		mBaseSettings = activity.getBaseContext().getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE);
     }
 	
 	private static void loadAdPid() {
@@ -196,7 +195,7 @@ public class playads
         try {
         	exit();
         	activity.startActivity(new Intent(activity,
-    				com.syvirex.gamead.AdSplash.class));	
+    				AdSplash.class));	
         } catch (Exception e) {
         	Log.v("MenuActivity", "AdSplash result=" + e.getMessage());
            
@@ -233,7 +232,7 @@ public class playads
             // URL with an external viewer.
             if (GameAd.isCallWebView(url)) {
                 url = url + "?p=" + activity.getPackageName();
-                i.setClass(activity, com.syvirex.gamead.AdWebMoreGame.class);
+                i.setClass(activity, AdWebMoreGame.class);
                 Log.v("MenuActivity", "url=" + url);
                 i.putExtra("gamead.webview.url",
                         url);
