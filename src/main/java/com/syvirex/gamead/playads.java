@@ -389,7 +389,7 @@ public class playads
             if (adView != null) {
                 adView.setVisibility(View.INVISIBLE);
             }
-            // 第三格广告
+            // The medium rectangle.
             if (adView2 != null) {
                 adView2.setVisibility(View.INVISIBLE);
             }
@@ -430,7 +430,7 @@ public class playads
             if (adView != null) {
                 adView.setVisibility(View.INVISIBLE);
             }
-            // 第三格广告
+            // The medium rectangle.
             if (adView2 != null) {
                 adView2.setVisibility(View.INVISIBLE);
             }
