@@ -178,8 +178,8 @@ public class playads
 	/**
 	 * The duration is in milliseconds.
 	 */
-	public void ShakePhone(int longtime){
-    	mVibrator.vibrate(longtime);
+	public void ShakePhone(int milliseconds){
+    	mVibrator.vibrate(milliseconds);
     }
 
     public void exit() {
@@ -202,13 +202,13 @@ public class playads
         }
     }
     
-    public void startShareActivity(String sharemes){
+    public void startShareActivity(String message){
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain"); 
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Game");
 		// The store link uses this app's package name, so the shared text points to the installed
 		// game.
-		sendIntent.putExtra(Intent.EXTRA_TEXT, sharemes+" https://market.android.com/details?id="+activity.getPackageName());			
+		sendIntent.putExtra(Intent.EXTRA_TEXT, message+" https://market.android.com/details?id="+activity.getPackageName());			
 		activity.startActivity(Intent.createChooser(sendIntent, "Complete action using"));
     }
     
