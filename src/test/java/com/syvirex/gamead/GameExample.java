@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The example, not a test: it does Unity's part on a Robolectric device and prints what each job did.
+ * The example, not a test: it does Unity's part on a Robolectric device and prints what each call did.
  * Run it with: mvn test -Dtest=GameExample
  */
 @RunWith(RobolectricTestRunner.class)

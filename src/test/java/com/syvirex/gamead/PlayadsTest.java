@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Each job through playads as a game's scripts call it, on the activity Unity hands over. */
+/** Each feature of playads as a game's scripts call it, on the activity Unity hands over. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayadsTest {
     private static final String PACKAGE = "com.syvirex.gamead";
